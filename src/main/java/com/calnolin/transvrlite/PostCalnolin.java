@@ -1,5 +1,8 @@
 package com.calnolin.transvrlite;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +20,7 @@ public class PostCalnolin extends Thread {
     private HashMap data;
     private String url;
     private String result;
+    private Runnable onResult;
 
     public PostCalnolin(String method, HashMap data) {
         this(method, data, QUESTION_URL);
@@ -26,6 +30,11 @@ public class PostCalnolin extends Thread {
         this.method = method;
         this.data = data;
         this.url = url;
+    }
+
+    // 요청이 끝나면 onResult를 main thread에서 실행한다.
+    public void setOnResult(Runnable onResult) {
+        this.onResult = onResult;
     }
 
     // 데이터를 key=value&... 형태로 보내고 Server의 응답을 result에 담는다.
@@ -66,6 +75,7 @@ public class PostCalnolin extends Thread {
             e.printStackTrace();
         } finally {
             if (conn != null) conn.disconnect();
+            if (onResult != null) new Handler(Looper.getMainLooper()).post(onResult);
         }
     }
 

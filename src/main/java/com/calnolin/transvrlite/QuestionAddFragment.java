@@ -78,28 +78,33 @@ public class QuestionAddFragment extends Fragment {
                             PostData.put("content", data.getDataContent());
                             PostData.put("email", data.getDataEmail());
 
-                            PostCalnolin pm = new PostCalnolin("POST", PostData);
-                            try {
-                                pm.start();
-                                pm.join();
-                                String dataparsing = pm.GetResult();
-                                JSONObject main = new JSONObject(dataparsing);
-                                String id = main.getString("id");
+                            final PostCalnolin pm = new PostCalnolin("POST", PostData);
+                            pm.setOnResult(new Runnable() {
+                                public void run() {
+                                    button.setEnabled(true);
+                                    try {
+                                        String dataparsing = pm.GetResult();
+                                        JSONObject main = new JSONObject(dataparsing);
+                                        String id = main.getString("id");
 
-                                if( Integer.parseInt(id) < 0 ) {
-                                    Toast.makeText(rootView.getContext(), "문의 등록에 실패하였습니다.", Toast.LENGTH_LONG).show();
-                                } else {
-                                    String message = main.getString("message");
-                                    Toast.makeText(rootView.getContext(), "문의가 등록되었습니다.", Toast.LENGTH_LONG).show();
+                                        if( Integer.parseInt(id) < 0 ) {
+                                            Toast.makeText(rootView.getContext(), "문의 등록에 실패하였습니다.", Toast.LENGTH_LONG).show();
+                                        } else {
+                                            String message = main.getString("message");
+                                            Toast.makeText(rootView.getContext(), "문의가 등록되었습니다.", Toast.LENGTH_LONG).show();
 
-                                    title_text.setText("");
-                                    content_text.setText("");
-                                    email_text.setText("");
+                                            title_text.setText("");
+                                            content_text.setText("");
+                                            email_text.setText("");
+                                        }
+
+                                    } catch(Exception e) {
+                                        Toast.makeText(rootView.getContext(), "문제가 발생하여 송신하는데 실패하였습니다. 네트워크 상태를 확인해 주세요.", Toast.LENGTH_LONG).show();
+                                    }
                                 }
-
-                            } catch(Exception e) {
-                                Toast.makeText(rootView.getContext(), "문제가 발생하여 송신하는데 실패하였습니다. 네트워크 상태를 확인해 주세요.", Toast.LENGTH_LONG).show();
-                            }
+                            });
+                            button.setEnabled(false);
+                            pm.start();
                         }
                     }
                 } catch(Exception e) {
@@ -118,7 +123,7 @@ public class QuestionAddFragment extends Fragment {
             String emailRegEx;
             Pattern pattern;
             // Regex for a valid email address
-            emailRegEx = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$";
+            emailRegEx = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$";
             // Compare the regex with the email address
             pattern = Pattern.compile(emailRegEx);
             Matcher matcher = pattern.matcher(emailAddress);

@@ -36,12 +36,13 @@ public class VersionInfo extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
 
-        View v = actionBar.getCustomView();
+        final View v = actionBar.getCustomView();
         TextView textView = (TextView) v.findViewById(R.id.actionbarTitle);
         textView.setText("버전 정보");
 
         TextView currentVersionTxtView = (TextView)findViewById(R.id.current_version);
-        TextView latestVersionTxtView = (TextView)findViewById(R.id.latest_version);
+        final TextView latestVersionTxtView = (TextView)findViewById(R.id.latest_version);
+        final Button button = (Button) findViewById(R.id.download_button);
 
         try {
             currentVersion = appVersion();
@@ -55,28 +56,30 @@ public class VersionInfo extends AppCompatActivity {
 
         PostData.put("APP_TYPE", "TransVR_Lite");
 
-        PostCalnolin pm = new PostCalnolin("GET", PostData, "http://version.app.example/index.php/api/version/request?");
-        try {
-            pm.start();
-            pm.join();
-            String dataparsing = pm.GetResult();
-            JSONArray jarray = new JSONArray(dataparsing);
+        final PostCalnolin pm = new PostCalnolin("GET", PostData, "http://version.app.example/index.php/api/version/request?");
+        pm.setOnResult(new Runnable() {
+            public void run() {
+                try {
+                    String dataparsing = pm.GetResult();
+                    JSONArray jarray = new JSONArray(dataparsing);
 
-            for (int i = 0; i < jarray.length(); i++) {
-                JSONObject jObject = jarray.getJSONObject(i);
+                    for (int i = 0; i < jarray.length(); i++) {
+                        JSONObject jObject = jarray.getJSONObject(i);
 
-                latestVersion = jObject.getString("ver");
-                marketUrl = jObject.getString("market_link");
+                        latestVersion = jObject.getString("ver");
+                        String link = jObject.getString("market_link");
+                        if (link.startsWith("market://")) marketUrl = link;
+                    }
+                } catch(Exception e) {
+                    Toast.makeText(v.getContext(), "버전 정보를 받아오는데 실패하였습니다.", Toast.LENGTH_LONG).show();
+                }
+                latestVersionTxtView.setText("최신 버전 " + latestVersion);
+                if(currentVersion.equals(latestVersion)) button.setEnabled(false);
             }
-        } catch(Exception e) {
-            Toast.makeText(v.getContext(), "버전 정보를 받아오는데 실패하였습니다.", Toast.LENGTH_LONG).show();
-        }
-        latestVersionTxtView.setText("최신 버전 " + latestVersion);
+        });
+        pm.start();
 
         // Button의 이벤트 처리
-        final Button button = (Button) findViewById(R.id.download_button);
-        if(currentVersion.equals(latestVersion)) button.setEnabled(false);
-
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

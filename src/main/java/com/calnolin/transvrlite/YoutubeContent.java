@@ -23,6 +23,7 @@ public class YoutubeContent {
 
     public static void clearList() {
         ITEMS.clear();
+        ITEM_MAP.clear();
     }
 
     private static void addItem(YoutubeItem item) {

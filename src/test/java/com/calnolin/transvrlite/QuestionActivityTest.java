@@ -1,10 +1,13 @@
 package com.calnolin.transvrlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,7 @@ public class QuestionActivityTest {
         try {
             ((Spinner) activity.findViewById(R.id.add_category)).setSelection(1);
             send("앱 오류", "실행이 멈춥니다 & 꺼집니다", "user@example.com");
+            StubServer.awaitResult();
 
             assertEquals("문의가 등록되었습니다.", ShadowToast.getTextOfLatestToast());
             String inquiry = server.readLine();
@@ -63,9 +67,15 @@ public class QuestionActivityTest {
     }
 
     @Test
-    public void failedRequestGivesNetworkToast() {
-        StubServer.proxyTo("1");
+    public void slowRequestLeavesScreenFreeThenFails() throws Exception {
+        ServerSocket silent = StubServer.silentProxy();
         send("제목", "내용", "user@example.com");
+        assertFalse(silent.isClosed());
+        assertFalse(activity.findViewById(R.id.send_button).isEnabled());
+
+        silent.close();
+        StubServer.awaitResult();
+        assertTrue(activity.findViewById(R.id.send_button).isEnabled());
         assertEquals("문제가 발생하여 송신하는데 실패하였습니다. 네트워크 상태를 확인해 주세요.",
                 ShadowToast.getTextOfLatestToast());
     }

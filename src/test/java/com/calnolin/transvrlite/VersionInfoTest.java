@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ public class VersionInfoTest {
         StubServer server = new StubServer();
         try {
             VersionInfo activity = Robolectric.setupActivity(VersionInfo.class);
+            StubServer.awaitResult();
             assertEquals("현재 버전 1.0.1", text(activity, R.id.current_version));
             assertEquals("최신 버전 1.0.2", text(activity, R.id.latest_version));
 
@@ -42,9 +45,13 @@ public class VersionInfoTest {
     }
 
     @Test
-    public void failedRequestKeepsDefaults() throws Exception {
-        StubServer.proxyTo("1");
+    public void slowRequestLeavesScreenFreeThenKeepsDefaults() throws Exception {
+        ServerSocket silent = StubServer.silentProxy();
         VersionInfo activity = Robolectric.setupActivity(VersionInfo.class);
+        assertFalse(silent.isClosed());
+
+        silent.close();
+        StubServer.awaitResult();
 
         assertEquals("버전 정보를 받아오는데 실패하였습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals("최신 버전 1.0.1", text(activity, R.id.latest_version));
