@@ -73,7 +73,7 @@ public class QuestionAddFragment extends Fragment {
                             HashMap PostData = new HashMap();
 
                             PostData.put("imei", data.getDataImei());
-                            PostData.put("category", data.getDataCatogory());
+                            PostData.put("category", data.getDataCategory());
                             PostData.put("title", data.getDataTitle());
                             PostData.put("content", data.getDataContent());
                             PostData.put("email", data.getDataEmail());

@@ -34,7 +34,7 @@ public class QuestionPostData {
         return s_imei;
     }
 
-    public String getDataCatogory() { return s_category; }
+    public String getDataCategory() { return s_category; }
 
     public String getDataTitle() {
         return s_title;
