@@ -40,10 +40,8 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
         pAppVersion.setOnPreferenceClickListener(this);
 
         // 버전 항목의 요약에 앱 버전을 표시한다.
-        Preference pref = findPreference("keyversion");
-
         try {
-            pref.setSummary(appVersion());
+            pAppVersion.setSummary(appVersion());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -86,7 +84,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
             msg.setTextSize(18);
             msg.setTextColor(Color.BLACK);
 
-            android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(this);
+            AlertDialog.Builder adb = new AlertDialog.Builder(this);
             adb.setCustomTitle(titlemsg);
             adb.setView(msg);
             adb.setPositiveButton("확인", new DialogInterface.OnClickListener() {
@@ -133,7 +131,6 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 
     public String appVersion() throws PackageManager.NameNotFoundException {
         PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-        String version = pInfo.versionName;
-        return version;
+        return pInfo.versionName;
     }
 }

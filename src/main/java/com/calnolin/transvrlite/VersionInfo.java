@@ -123,8 +123,7 @@ public class VersionInfo extends AppCompatActivity {
 
     public String appVersion() throws PackageManager.NameNotFoundException {
         PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-        String version = pInfo.versionName;
-        return version;
+        return pInfo.versionName;
     }
 
 
