@@ -39,7 +39,7 @@ public class QuestionAddFragment extends Fragment {
         staticSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int pos, long id) {
-                // An item was selected. You can retrieve the selected item using // parent.getItemAtPosition(pos)
+                // An item was selected. You can retrieve the selected item using parent.getItemAtPosition(pos)
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
