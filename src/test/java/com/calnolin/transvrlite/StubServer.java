@@ -32,7 +32,7 @@ class StubServer {
         process.destroy();
     }
 
-    /** With a port where nothing answers, the app's requests fail. */
+    /** Points the JVM's HTTP proxy at the given port on this machine. */
     static void proxyTo(String port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
